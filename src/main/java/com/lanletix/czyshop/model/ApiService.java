@@ -1,0 +1,7 @@
+package com.lanletix.czyshop.model;
+
+/**
+ * Empty type with no members.
+ */
+public class ApiService {
+}

@@ -1,0 +1,5 @@
+package com.lanletix.updateversion;
+
+public abstract class ResponseAdapter {
+    public abstract VersionEntity getResponseVersionEntity(String response);
+}
