@@ -18,14 +18,18 @@ import android.widget.ListView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.google.gson.reflect.TypeToken;
 import com.lanletix.czyshop.R;
 import com.lanletix.czyshop.adapter.BizerListAdapter;
 import com.lanletix.czyshop.base.BaseActivity;
 import com.lanletix.czyshop.model.entity.ShopBean;
 import com.lanletix.czyshop.model.entity.User;
+import com.lanletix.czyshop.utility.JsonParse;
 import com.socks.okhttp.plus.OkHttpProxy;
 import com.socks.okhttp.plus.callback.OkCallback;
 import com.socks.okhttp.plus.parser.OkTextParser;
+
+import java.util.List;
 
 public class BizerActivity extends BaseActivity implements AdapterView.OnItemClickListener,
         SwipeRefreshLayout.OnRefreshListener {
@@ -104,6 +108,8 @@ public class BizerActivity extends BaseActivity implements AdapterView.OnItemCli
                     @Override
                     public void onSuccess(int code, String s) {
                         mSwipeRefreshlayout.setRefreshing(false);
+                        mAdapter.setData(JsonParse.gson.<List<User>>fromJson(JsonParse.getReturnDataJsonArrayString(s), new TypeToken<List<User>>() {
+                        }.getType()));
                     }
 
                     @Override

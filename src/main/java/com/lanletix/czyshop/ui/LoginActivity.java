@@ -3,6 +3,7 @@ package com.lanletix.czyshop.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import butterknife.OnClick;
 import com.lanletix.czyshop.R;
 import com.lanletix.czyshop.base.BaseActivity;
 import com.lanletix.czyshop.entity.UserEntity;
+import com.lanletix.czyshop.keeplive.ActionBroadcastReceiver;
 import com.lanletix.czyshop.model.entity.User;
 import com.lanletix.czyshop.net.Api;
 import com.lanletix.czyshop.net.DataResponse;
@@ -73,6 +75,7 @@ public class LoginActivity extends BaseActivity {
                     user.setLoginAccount(mPhone.getText().toString().trim());
                     user.setPhone2AndSer(mPassword.getText().toString().trim());
                     Authority.getInstance(LoginActivity.this).updateUser(user);
+                    LocalBroadcastManager.getInstance(LoginActivity.this).sendBroadcast(new Intent(ActionBroadcastReceiver.ACTION_LOGIN_SUCCESS));
 
                     OrderListActivity.openActivity(LoginActivity.this);
                     finish();

@@ -1,0 +1,7 @@
+package com.lanletix.czyshop.model.entity;
+
+/**
+ * 洗车订单
+ */
+public class CleanOrderBean {
+}
