@@ -1,17 +1,72 @@
 package com.lanletix.czyshop;
 
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import com.lanletix.czyshop.utility.Authority;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import shopbackend.ShopBackend;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Shared set-up: each test starts as a fresh process would, with no cached signed-in user.
+ * Shared set-up: each test starts as a fresh process would, with no cached signed-in user, against
+ * the backend stand-in in its seed state, reached as the HTTP proxy.
  */
 public class TestSupport {
+
+    private static ShopBackend sBackend;
 
     public static void freshProcess() throws Exception {
         Field instance = Authority.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    public static ShopBackend backend() throws Exception {
+        freshProcess();
+        if (sBackend == null) {
+            sBackend = new ShopBackend(0, new File("stubs/backend"));
+        }
+        sBackend.reset();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(sBackend.port()));
+        return sBackend;
+    }
+
+    /** Runs the main looper (and its frames) until the condition holds, for at most ten seconds. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out");
+    }
+
+    /** Every text shown under the view, depth first. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 }
