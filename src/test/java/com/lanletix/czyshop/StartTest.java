@@ -40,6 +40,14 @@ public class StartTest {
     }
 
     @Test
+    public void storedUserWithUidZeroCountsAsSignedOut() {
+        com.lanletix.czyshop.utility.SharedPreferencesUtility.saveUserWithJson(
+                org.robolectric.RuntimeEnvironment.getApplication(), "{\"uid\":0,\"username\":\"w\"}");
+        OrderListActivity launcher = Robolectric.setupActivity(OrderListActivity.class);
+        assertEquals(LoginActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void launcherWithSignedInUserShowsThreeOrderTabs() {
         com.lanletix.czyshop.utility.SharedPreferencesUtility.saveUserWithJson(
                 org.robolectric.RuntimeEnvironment.getApplication(), "{\"uid\":7,\"username\":\"w\"}");
