@@ -1,20 +1,27 @@
 package com.lanletix.czyshop;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanletix.czyshop.utility.Authority;
+import com.lanletix.czyshop.utility.SharedPreferencesUtility;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import com.socks.okhttp.plus.OkHttpProxy;
+
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -46,6 +53,31 @@ public class TestSupport {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(sBackend.port()));
         return sBackend;
+    }
+
+    /** Points the proxy at a closed port and drops the open connections: every request then fails. */
+    public static void networkDown() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+        }
+        OkHttpProxy.getInstance().connectionPool().evictAll();
+    }
+
+    /** Stores the first seeded worker as the signed-in user, as a finished login leaves it. */
+    public static void signIn() {
+        SharedPreferencesUtility.saveUserWithJson(RuntimeEnvironment.getApplication(),
+                "{\"uid\":1,\"username\":\"13800000001\",\"salt\":\"k3x9q\",\"name\":\"张师傅\",\"money\":\"500.00\","
+                        + "\"loginAccount\":\"13800000001\",\"phone2AndSer\":\"123456\"}");
+    }
+
+    /** The first fragment of that type the activity holds. */
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper (and its frames) until the condition holds, for at most ten seconds. */
