@@ -3,6 +3,7 @@ package com.lanletix.czyshop;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,8 +32,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Shared set-up: each test starts as a fresh process would, with no cached signed-in user, against
- * the backend stand-in in its seed state, reached as the HTTP proxy.
+ * Shared set-up: each test starts as a fresh process would, with no cached signed-in user and no
+ * receivers left by earlier tests' activities, against the backend stand-in in its seed state,
+ * reached as the HTTP proxy.
  */
 public class TestSupport {
 
@@ -42,6 +44,9 @@ public class TestSupport {
         Field instance = Authority.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
     }
 
     public static ShopBackend backend() throws Exception {
@@ -67,7 +72,8 @@ public class TestSupport {
     public static void signIn() {
         SharedPreferencesUtility.saveUserWithJson(RuntimeEnvironment.getApplication(),
                 "{\"uid\":1,\"username\":\"13800000001\",\"salt\":\"k3x9q\",\"name\":\"张师傅\",\"money\":\"500.00\","
-                        + "\"loginAccount\":\"13800000001\",\"phone2AndSer\":\"123456\"}");
+                        + "\"loginAccount\":\"13800000001\",\"phone2AndSer\":\"123456\","
+                        + "\"cashBank\":\"工商银行\",\"cashBankAccount\":\"6222000011112222\",\"cashBankCreateStation\":\"天河支行\"}");
     }
 
     /** The first fragment of that type the activity holds. */

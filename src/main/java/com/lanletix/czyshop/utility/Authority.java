@@ -100,6 +100,7 @@ public class Authority {
                 userEntity.setPhone2AndSer(user.getPhone2AndSer());
                 userEntity.setCashBank(user.getCashBank());
                 userEntity.setCashBankAccount(user.getCashBankAccount());
+                userEntity.setCashBankCreateStation(user.getCashBankCreateStation());
             }
         }
 
