@@ -98,9 +98,10 @@ public class TestSupport {
         fail("timed out");
     }
 
-    /** The message of the newest dialog, an AlertDialog of the support library. */
+    /** The message of the newest dialog, an AlertDialog of the support library; "" when there is none. */
     public static String dialogMessage() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        View message = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        return message instanceof TextView ? ((TextView) message).getText().toString() : "";
     }
 
     /** Taps a button of the newest dialog and runs what it posts. */
