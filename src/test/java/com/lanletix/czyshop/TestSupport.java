@@ -1,5 +1,8 @@
 package com.lanletix.czyshop;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -25,6 +28,7 @@ import com.socks.okhttp.plus.OkHttpProxy;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import shopbackend.ShopBackend;
 
@@ -66,6 +70,13 @@ public class TestSupport {
             System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
         }
         OkHttpProxy.getInstance().connectionPool().evictAll();
+    }
+
+    /** The device is on Wi-Fi, where the version check runs. */
+    public static void onWifi() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** Stores the first seeded worker as the signed-in user, as a finished login leaves it. */
