@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
@@ -60,6 +61,14 @@ public class CarPhotoTest {
                 cursor.addRow(new Object[]{path});
             }
             return cursor;
+        }
+
+        /** Scanning a file (the platform does it for the camera's output) gives its own Uri back. */
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
         }
 
         @Override
@@ -140,6 +149,24 @@ public class CarPhotoTest {
         ShadowLooper.idleMainLooper();
         TestSupport.tapDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> "1001".equals(backend.state().getAsJsonArray("orders").get(0).getAsJsonObject().get("xichezhaopian").getAsString()));
+    }
+
+    @Test
+    public void cameraItemReturnsTheTakenPhoto() throws Exception {
+        final PhotoGridActivity gallery = Robolectric.buildActivity(PhotoGridActivity.class, tapCamera()).setup().get();
+        final GridView grid = gallery.findViewById(R.id.grid_photo);
+        waitFor(() -> grid.getChildCount() == 3);
+        grid.getChildAt(0).performClick();
+        Intent capture = shadowOf(gallery).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(gallery).receiveResult(capture, Activity.RESULT_OK, null);
+        ArrayList<String> paths = shadowOf(gallery).getResultIntent().getStringArrayListExtra("key_photo_url");
+        assertEquals(1, paths.size());
+        assertTrue(new File(paths.get(0)).isFile());
     }
 
     @Test

@@ -60,7 +60,7 @@ public class PushTest {
     }
 
     @Test
-    public void loginTellsTheDaemonWhichSendsTheDeviceAndSetsThePushAlias() throws Exception {
+    public void startRegistersAndLoginTellsTheDaemonWhichSendsTheDeviceAndSetsThePushAlias() throws Exception {
         Robolectric.buildService(DaemonService.class).create().startCommand(0, 1);
         final LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         ((EditText) login.findViewById(R.id.input_login_phone)).setText("13800000001");
@@ -76,6 +76,7 @@ public class PushTest {
         assertEquals("13800000001", worker.get("phone").getAsString());
         waitFor(() -> ShadowLog.getLogsForTag("TAG").stream()
                 .anyMatch(log -> log.msg.equals("别名设置回调:设置别名成功别名是:" + alias)));
+        assertTrue(ShadowLog.getLogsForTag("TAG").stream().anyMatch(log -> log.msg.equals("成功")));
     }
 
     @Test
