@@ -76,8 +76,7 @@ public class OrderTest {
         assertTrue(texts(newOrders).containsAll(java.util.Arrays.asList("2025-12-16 05:00:00", "电话：13911110001",
                 "车牌：粤A12345", "车位号：B2-018", "用车时间：18:00", "车辆位置：天河城B2停车场")));
         assertTrue(texts(doneOrders).contains("刘先生"));
-        final android.widget.ImageView parkingPhoto = newOrders.getChildAt(1).findViewById(R.id.image_orderlist_new_display_picture);
-        waitFor(() -> parkingPhoto.getDrawable() != null);
+        waitFor(() -> ((android.widget.ImageView) newOrders.getChildAt(1).findViewById(R.id.image_orderlist_new_display_picture)).getDrawable() != null);
 
         Api.getInstance().doneReceiveCleanOrder("1", "102", (success, msg, data) -> { });
         waitFor(() -> order(1).get("status").getAsInt() == 1);

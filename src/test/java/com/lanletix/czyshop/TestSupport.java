@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.lanletix.czyshop.utility.Authority;
 import com.lanletix.czyshop.utility.SharedPreferencesUtility;
 
@@ -36,8 +37,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Shared set-up: each test starts as a fresh process would, with no cached signed-in user and no
- * receivers left by earlier tests' activities, against the backend stand-in in its seed state,
+ * Shared set-up: each test starts as a fresh process would, with no cached signed-in user, no
+ * receivers left by earlier tests' activities and no image loads left by earlier tests, against the backend stand-in in its seed state,
  * reached as the HTTP proxy.
  */
 public class TestSupport {
@@ -51,6 +52,10 @@ public class TestSupport {
         Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
         broadcasts.setAccessible(true);
         broadcasts.set(null, null);
+        // An image load whose finish an earlier test's end dropped would hold every later load of that URL.
+        Field glide = Glide.class.getDeclaredField("glide");
+        glide.setAccessible(true);
+        glide.set(null, null);
     }
 
     public static ShopBackend backend() throws Exception {
