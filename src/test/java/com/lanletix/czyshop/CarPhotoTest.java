@@ -148,7 +148,8 @@ public class CarPhotoTest {
         newOrders.getChildAt(0).findViewById(R.id.tv_orderlist_new_receive).performClick();
         ShadowLooper.idleMainLooper();
         TestSupport.tapDialogButton(DialogInterface.BUTTON_POSITIVE);
-        waitFor(() -> "1001".equals(backend.state().getAsJsonArray("orders").get(0).getAsJsonObject().get("xichezhaopian").getAsString()));
+        waitFor(() -> backend.state().getAsJsonArray("orders").get(0).getAsJsonObject().has("xichezhaopian"));
+        assertEquals("1001", backend.state().getAsJsonArray("orders").get(0).getAsJsonObject().get("xichezhaopian").getAsString());
     }
 
     @Test
