@@ -9,7 +9,6 @@ import com.lanletix.czyshop.utility.SecurityUtil;
 import org.junit.Test;
 
 import java.text.SimpleDateFormat;
-import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,10 +42,8 @@ public class RulesTest {
 
     @Test
     public void serverSecondsAreShownAsLocalDateTime() throws Exception {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        format.setTimeZone(TimeZone.getDefault());
-        assertEquals(format.format(format.parse("2025-12-16 05:00:00")),
-                DateUtility.getYYYYMMDDHHMMSS(format.parse("2025-12-16 05:00:00").getTime() / 1000));
+        long seconds = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2025-12-16 05:00:00").getTime() / 1000;
+        assertEquals("2025-12-16 05:00:00", DateUtility.getYYYYMMDDHHMMSS(seconds));
     }
 
     @Test
