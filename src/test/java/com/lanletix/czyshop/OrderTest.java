@@ -3,6 +3,7 @@ package com.lanletix.czyshop;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -72,7 +73,7 @@ public class OrderTest {
     }
 
     @Test
-    public void listsShowEachStatePullReloadsAndNextPageAddsNothing() throws Exception {
+    public void listsShowEachStatePullReloadsAndTheEndOfTheListSaysSo() throws Exception {
         assertTrue(texts(newOrders).containsAll(java.util.Arrays.asList("2025-12-16 05:00:00", "电话：13911110001",
                 "车牌：粤A12345", "车位号：B2-018", "用车时间：18:00", "车辆位置：天河城B2停车场")));
         assertTrue(texts(doneOrders).contains("刘先生"));
@@ -86,13 +87,14 @@ public class OrderTest {
         ((XRecyclerView) newOrders).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         ShadowLooper.idleMainLooper();
         assertEquals(1, newOrders.getAdapter().getItemCount());
+        assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void aFailedReloadToastsAndKeepsTheRows() throws Exception {
         TestSupport.networkDown();
         pullDown(newOrders);
-        waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("网络错误"));
         assertEquals(2, newOrders.getAdapter().getItemCount());
     }
 
@@ -131,7 +133,10 @@ public class OrderTest {
         ShadowLooper.idleMainLooper();
         waitFor(() -> TestSupport.fragment(shops, ShopPersonFragment.class) != null
                 && texts(TestSupport.fragment(shops, ShopPersonFragment.class).getView()).contains(washer));
-        ((RecyclerView) TestSupport.fragment(shops, ShopPersonFragment.class).getView()).getChildAt(0).performClick();
+        View washers = TestSupport.fragment(shops, ShopPersonFragment.class).getView();
+        assertEquals(PixelFormat.OPAQUE, washers.getBackground().getOpacity());
+        assertEquals(shopList.getHeight(), washers.getHeight());
+        ((RecyclerView) washers).getChildAt(0).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("你确认转单给" + washer + "吗?", dialogMessage());
         tapDialogButton(DialogInterface.BUTTON_POSITIVE);

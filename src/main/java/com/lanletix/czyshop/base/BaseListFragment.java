@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.lanletix.czyshop.R;
 import com.lanletix.czyshop.entity.ListDataBean;
 import com.lanletix.czyshop.net.DataResponse;
 
@@ -59,6 +60,8 @@ public abstract class BaseListFragment<T> extends Fragment implements XRecyclerV
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mRecyclerView = new XRecyclerView(getContext());
+        // 列表铺满页面背景，叠在另一个列表上时将其盖住
+        mRecyclerView.setBackgroundResource(R.color.colorBackground);
         setupRecyclerViewDecor(mRecyclerView);
         View header = onObtainHeaderView();
         if (header != null) {
@@ -112,7 +115,9 @@ public abstract class BaseListFragment<T> extends Fragment implements XRecyclerV
         }
         mRecyclerView.refreshComplete();
         mRecyclerView.loadMoreComplete();
-        if (!listDataBean.isSuccess()) {
+        boolean noNextPage = mRequestPage > 1 && (listDataBean.getData() == null || listDataBean.getData().isEmpty());
+        if (!listDataBean.isSuccess() || noNextPage) {
+            // 失败或没有下一页：页码不前进，有消息就提示
             if (!TextUtils.isEmpty(listDataBean.getMsg())) {
                 showToast(listDataBean.getMsg());
             }
