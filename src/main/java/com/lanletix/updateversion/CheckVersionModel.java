@@ -80,7 +80,12 @@ public class CheckVersionModel {
                                     }
                                     if (versionEntity == null) {
                                         Log.i(TAG, "version  null ==versionEntity");
-                                        mListener.onFailure();
+                                        mUiHandler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                mListener.onFailure();
+                                            }
+                                        });
                                         break;
                                     } else {
                                         // 向调用者回调是否有更新

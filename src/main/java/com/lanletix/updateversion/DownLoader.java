@@ -102,7 +102,7 @@ public class DownLoader extends AsyncTask<String, Integer, String> {
             is = huc.getInputStream();
             sfbo = new RandomAccessFile(saveFile, "rw");
             // 设置文件空间
-            sfbo.setLength(length);
+            sfbo.setLength(Math.max(length, 0));
             sfbo.seek(0);
             byte[] buffer = new byte[1024 * 100];
             int n = 0;
@@ -138,12 +138,12 @@ public class DownLoader extends AsyncTask<String, Integer, String> {
             try {
                 if (is != null) {
                     is.close();// 关闭数据流
-                    if (sfbo != null) {
-                        sfbo.close();
-                    }
-                    if (huc != null) {
-                        huc.disconnect();
-                    }
+                }
+                if (sfbo != null) {
+                    sfbo.close();
+                }
+                if (huc != null) {
+                    huc.disconnect();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -34,6 +34,7 @@ import shopbackend.ShopBackend;
 import static com.lanletix.czyshop.TestSupport.texts;
 import static com.lanletix.czyshop.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,14 @@ public class MoneyTest {
 
         assertEquals(CashActivity.class.getName(), tap(profile, R.id.button_profile_account_withdrawals).getComponent().getClassName());
         assertEquals(SettingActivity.class.getName(), tap(profile, R.id.img_navigation_right_icon).getComponent().getClassName());
+    }
+
+    @Test
+    public void allOrdersWaitsForCountsThatFailedToLoad() throws Exception {
+        TestSupport.networkDown();
+        ProfileActivity offline = Robolectric.setupActivity(ProfileActivity.class);
+        waitFor(() -> ShadowToast.showedToast("网络错误"));
+        assertNull(tap(offline, R.id.text_profile_order_detail_label));
     }
 
     @Test

@@ -26,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import shopbackend.ShopBackend;
 
 import static com.lanletix.czyshop.TestSupport.dialogMessage;
@@ -44,6 +47,8 @@ public class OrderTest {
     private RecyclerView newOrders;
     private RecyclerView handleOrders;
     private RecyclerView doneOrders;
+    /** The shop and washer lists of the last transfer, with their rows before they were dragged past their end. */
+    private final Map<RecyclerView, Integer> rowsBeforeDrag = new HashMap<>();
 
     @Before
     public void setUp() throws Exception {
@@ -122,6 +127,11 @@ public class OrderTest {
         waitFor(() -> backend.requests().contains("http://shop.example/index.php?auth=YOUR_AUTH_KEY&c=image&m=thumb&p=1"));
     }
 
+    private void dragPastTheEnd(RecyclerView list) {
+        rowsBeforeDrag.put(list, list.getAdapter().getItemCount());
+        ((XRecyclerView) list).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+    }
+
     private Intent pickWasher(String shop, String washer) throws Exception {
         tap(newOrders, 0, R.id.tv_orderlist_new_repost);
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -129,6 +139,7 @@ public class OrderTest {
         final ShopListActivity shops = Robolectric.buildActivity(ShopListActivity.class, request).setup().get();
         final RecyclerView shopList = (RecyclerView) TestSupport.fragment(shops, CleanShopListFragment.class).getView();
         waitFor(() -> texts(shopList).contains(shop));
+        dragPastTheEnd(shopList);
         shopList.getChildAt(texts(shopList).contains("城西洗车店") && shop.equals("城西洗车店") ? 1 : 0).performClick();
         ShadowLooper.idleMainLooper();
         waitFor(() -> TestSupport.fragment(shops, ShopPersonFragment.class) != null
@@ -136,6 +147,7 @@ public class OrderTest {
         View washers = TestSupport.fragment(shops, ShopPersonFragment.class).getView();
         assertEquals(PixelFormat.OPAQUE, washers.getBackground().getOpacity());
         assertEquals(shopList.getHeight(), washers.getHeight());
+        dragPastTheEnd((RecyclerView) washers);
         ((RecyclerView) washers).getChildAt(0).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("你确认转单给" + washer + "吗?", dialogMessage());
@@ -155,6 +167,9 @@ public class OrderTest {
         tapDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> !texts(newOrders).contains("王先生"));
         assertEquals(2, order(0).get("shop").getAsInt());
+        for (Map.Entry<RecyclerView, Integer> list : rowsBeforeDrag.entrySet()) {
+            assertEquals(list.getValue().intValue(), list.getKey().getAdapter().getItemCount());
+        }
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.lanletix.czyshop;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -164,12 +165,12 @@ public class PublicCallsTest {
 
         @Override
         public void onFailure() {
-            versions.set("failure");
+            versions.set(Looper.myLooper() == Looper.getMainLooper() ? "failure" : "failure off the main thread");
         }
     }
 
     @Test
-    public void versionChecksReadTheDefaultFormAndOfferTheUpdate() throws Exception {
+    public void versionChecksReadTheDefaultFormOfferTheUpdateAndReportOtherRepliesOnTheMainThread() throws Exception {
         TestSupport.onWifi();
         Activity activity = Robolectric.setupActivity(Activity.class);
         final AtomicReference<String> versions = new AtomicReference<>();
@@ -183,6 +184,16 @@ public class PublicCallsTest {
         new CheckVersionModel(activity, listener, "http://shop.example/versions/version.php", R.mipmap.ic_launcher, apk).start();
         waitFor(() -> dialogMessage().endsWith("\n修复已知问题，提升稳定性"));
         assertEquals("2>1", versions.get());
+
+        // the app's own form is not the default one
+        versions.set(null);
+        new CheckVersion(activity, listener, "http://shop.example/versions/versionsxcy.php", R.mipmap.ic_launcher, apk).start();
+        waitFor(() -> versions.get() != null);
+        assertEquals("failure", versions.get());
+        versions.set(null);
+        new CheckVersionModel(activity, listener, "http://shop.example/versions/versionsxcy.php", R.mipmap.ic_launcher, apk).start();
+        waitFor(() -> versions.get() != null);
+        assertEquals("failure", versions.get());
     }
 
     @Test

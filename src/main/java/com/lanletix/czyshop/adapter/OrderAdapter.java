@@ -76,12 +76,13 @@ public class OrderAdapter extends CommonAdapter<OrderEntity> {
         ImageView imageView = (ImageView) holder.getView(R.id.image_orderlist_new_upload_picture);
         ImageView imageViewCar = (ImageView) holder.getView(R.id.image_orderlist_new_display_picture);
         // A positive id loads that image's thumbnail. Zero or below shows the camera icon instead,
-        // which also replaces any image a reused row still held.
+        // which also replaces any image a reused row still held or was still loading.
         long id =  orderEntity.getUserUploadImageId();
         if(id>0){
             Log.i("TAG","photoId:"+id);
             Glide.with(mContext).load("http://images.example/index.php?auth=YOUR_AUTH_TOKEN&c=image&m=thumb&p=" + id).into(imageView);
         }else{
+            Glide.clear(imageView);
             imageView.setImageResource(R.drawable.ic_open_camera);
         }
 

@@ -42,7 +42,7 @@ public class WalletHistoryAdapter extends QXBaseAdapter<DealRecordBean> {
         // createTime is shown as given, with no date formatting.
         holder.date.setText(item.getCreateTime());
         // State codes differ from CashRecordAdapter: "1" in progress, "2" succeeded, "3" failed.
-        // Other values leave the status view unchanged.
+        // Other values show no status.
         String state = item.getState();
         if ("1".equals(state)) {
             holder.status.setText("处理中");
@@ -54,6 +54,8 @@ public class WalletHistoryAdapter extends QXBaseAdapter<DealRecordBean> {
             // The failure content is appended with no separator.
             holder.status.setText("提现失败" + item.getTackleContent());
             holder.status.setTextColor(Color.RED);
+        } else {
+            holder.status.setText("");
         }
         return convertView;
     }

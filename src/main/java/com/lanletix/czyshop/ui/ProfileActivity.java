@@ -61,8 +61,10 @@ public class ProfileActivity extends BaseActivity {
     @Override
     public void onViewClick(View v) {
         if (v.getId() == R.id.text_profile_order_detail_label) {
-            //全部订单
-            AllOrderDetailActivity.openActivity(this, mCurOrderSumEntity.getTatol());
+            //全部订单，订单总数到了才能打开
+            if (mCurOrderSumEntity != null) {
+                AllOrderDetailActivity.openActivity(this, mCurOrderSumEntity.getTatol());
+            }
         } else if (v.getId() == R.id.button_profile_account_withdrawals) {
             CashActivity.openActivity(this, REQUEST_CODE_CASH);
         } else if (v.getId() == R.id.button_profile_account_detail) {
@@ -141,6 +143,7 @@ public class ProfileActivity extends BaseActivity {
 
             @Override
             public void onFailure(Throwable e) {
+                showToast("网络错误");
             }
         });
     }

@@ -9,11 +9,13 @@ import com.lanletix.common.widget.adapter.DividerItemDecoration;
 import com.lanletix.common.widget.adapter.MultiItemTypeAdapter;
 import com.lanletix.czyshop.adapter.ShopCleanListAdapter;
 import com.lanletix.czyshop.base.BaseListFragment;
+import com.lanletix.czyshop.entity.ListDataBean;
 import com.lanletix.czyshop.entity.ShopEntity;
 import com.lanletix.czyshop.net.Api;
 import com.lanletix.czyshop.net.Callback;
 import com.lanletix.czyshop.net.DataResponse;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class CleanShopListFragment extends BaseListFragment<ShopEntity> {
@@ -41,6 +43,15 @@ public class CleanShopListFragment extends BaseListFragment<ShopEntity> {
 
     @Override
     public void onRequest(int page) {
+        // all shops come with the first page, later pages are empty
+        if (page > 1) {
+            ListDataBean<ShopEntity> listDataBean = new ListDataBean<ShopEntity>();
+            listDataBean.setCode(1);
+            listDataBean.setMsg("");
+            listDataBean.setData(new ArrayList<ShopEntity>());
+            deliveryRequestResult(listDataBean);
+            return;
+        }
         Api.getInstance().fetchShopList("", new Callback<List<ShopEntity>>() {
             @Override
             public void onComplete(boolean isSuccess, String msg, DataResponse<List<ShopEntity>> response) {

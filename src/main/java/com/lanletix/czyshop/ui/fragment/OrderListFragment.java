@@ -235,12 +235,15 @@ public class OrderListFragment extends BaseListFragment<OrderEntity> implements 
         Intent intent = PhotoGridActivity.buildIntentForStart(getContext(), 1);
         startActivityForResult(intent, REQUEST_CODE_GALLERY);
         mCurSelectedIndex = position;
+        mCurSelectedOrderId = orderEntity.getId();
     }
 
     static final int REQUEST_CODE_GALLERY = 100;
     static final int REQUEST_CODE_POST_CODE = 1000;
 
     private int mCurSelectedIndex = -1;
+    // the list may reload while the photo is picked and uploaded, so the photo goes to the order with this id
+    private String mCurSelectedOrderId;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -298,6 +301,7 @@ public class OrderListFragment extends BaseListFragment<OrderEntity> implements 
                     @Override
                     public void onFailure(Throwable e) {
                         dismissProgress();
+                        alertPostResult(false, "网络错误");
                     }
                 });
     }
@@ -330,8 +334,11 @@ public class OrderListFragment extends BaseListFragment<OrderEntity> implements 
             showToast("网络出错请重新选择照片上传");
             return;
         }
-        OrderEntity orderEntity = mAdapter.getDatas().get(mCurSelectedIndex);
-        orderEntity.setUserUploadImageId(id);
+        for (OrderEntity orderEntity : mAdapter.getDatas()) {
+            if (orderEntity.getId().equals(mCurSelectedOrderId)) {
+                orderEntity.setUserUploadImageId(id);
+            }
+        }
         mAdapter.notifyDataSetChanged();
     }
 

@@ -11,11 +11,13 @@ import android.view.View;
 import com.lanletix.common.widget.adapter.MultiItemTypeAdapter;
 import com.lanletix.czyshop.adapter.PersonListAdapter;
 import com.lanletix.czyshop.base.BaseListFragment;
+import com.lanletix.czyshop.entity.ListDataBean;
 import com.lanletix.czyshop.entity.UserEntity;
 import com.lanletix.czyshop.net.Api;
 import com.lanletix.czyshop.net.Callback;
 import com.lanletix.czyshop.net.DataResponse;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ShopPersonFragment extends BaseListFragment<UserEntity> {
@@ -54,6 +56,15 @@ public class ShopPersonFragment extends BaseListFragment<UserEntity> {
 
     @Override
     public void onRequest(int page) {
+        // all washers of the shop come with the first page, later pages are empty
+        if (page > 1) {
+            ListDataBean<UserEntity> listDataBean = new ListDataBean<UserEntity>();
+            listDataBean.setCode(1);
+            listDataBean.setMsg("");
+            listDataBean.setData(new ArrayList<UserEntity>());
+            deliveryRequestResult(listDataBean);
+            return;
+        }
         Api.getInstance().fetchShopPerson(shopId, "", new Callback<List<UserEntity>>() {
             @Override
             public void onComplete(boolean isSuccess, String msg, DataResponse<List<UserEntity>> response) {
