@@ -71,7 +71,7 @@ public class DaemonService extends Service implements ActionBroadcastReceiver.On
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Both branches enter the foreground with an empty Notification; on API 18 and above,
         // InnerService is also started with the same id.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             startForeground(DAEMON_SERVICE_ID, new Notification());//API < 18 ，此方法能有效隐藏Notification上的图标
         } else {
             Intent innerIntent = new Intent(this, DaemonService.InnerService.class);

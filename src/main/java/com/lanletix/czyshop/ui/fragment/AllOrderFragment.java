@@ -86,7 +86,7 @@ public class AllOrderFragment extends BaseListFragment<OrderEntity> {
 
 	@Override
 	public RecyclerView.ItemDecoration onObtainItemDecoration() {
-		return new DividerItemDecoration(getContext(), getResources().getDrawable(R.drawable.divider_listview_transparent), 1);
+		return new DividerItemDecoration(getContext(), getResources().getDrawable(R.drawable.divider_listview_transparent), LinearLayoutManager.VERTICAL);
 	}
 
 	@Override

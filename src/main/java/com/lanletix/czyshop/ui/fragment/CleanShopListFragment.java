@@ -96,7 +96,7 @@ public class CleanShopListFragment extends BaseListFragment<ShopEntity> {
 
     @Override
     public RecyclerView.ItemDecoration onObtainItemDecoration() {
-        return new DividerItemDecoration(getContext(), 1);
+        return new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL);
     }
 
     @Override

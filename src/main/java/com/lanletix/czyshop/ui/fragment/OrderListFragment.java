@@ -120,7 +120,7 @@ public class OrderListFragment extends BaseListFragment<OrderEntity> implements 
 
     @Override
     public RecyclerView.ItemDecoration onObtainItemDecoration() {
-        return new DividerItemDecoration(getContext(), getResources().getDrawable(R.drawable.divider_listview_transparent), 1);
+        return new DividerItemDecoration(getContext(), getResources().getDrawable(R.drawable.divider_listview_transparent), LinearLayoutManager.VERTICAL);
     }
 
     @Override
