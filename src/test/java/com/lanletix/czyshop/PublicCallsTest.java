@@ -23,7 +23,7 @@ import com.lanletix.czyshop.net.AsyncUploadListener;
 import com.lanletix.czyshop.net.MultiUploadRequestBuilder;
 import com.lanletix.czyshop.net.OkHttpEx;
 import com.lanletix.czyshop.ui.BizerActivity;
-import com.lanletix.czyshop.utility.FormatUtitlt;
+import com.lanletix.czyshop.utility.FormatUtility;
 import com.lanletix.czyshop.utility.JsonParse;
 import com.lanletix.czyshop.utility.SharedPreferencesUtility;
 import com.lanletix.updateversion.CheckVersion;
@@ -234,8 +234,8 @@ public class PublicCallsTest {
         orders.onBindViewHolder(holder, 0);
         assertTrue(texts(holder.itemView).containsAll(Arrays.asList("刘先生", "车牌：粤C1", "电话：139")));
 
-        assertEquals("2025-12-16", FormatUtitlt.formatDate("2025/12/16 10:00"));
-        assertEquals("", FormatUtitlt.formatDate(""));
-        assertEquals("null", FormatUtitlt.formatDate("not a date"));
+        assertEquals("2025-12-16", FormatUtility.formatDate("2025/12/16 10:00"));
+        assertEquals("", FormatUtility.formatDate(""));
+        assertEquals("null", FormatUtility.formatDate("not a date"));
     }
 }

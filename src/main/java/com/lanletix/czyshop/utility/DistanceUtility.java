@@ -5,7 +5,7 @@ public class DistanceUtility {
     /**
      * 获取距离，目前固定返回500
      */
-    public static int getDistance(double longtitue, double lattitue) {
+    public static int getDistance(double longitude, double latitude) {
         return 500;
     }
 }

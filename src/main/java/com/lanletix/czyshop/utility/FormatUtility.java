@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class FormatUtitlt {
+public class FormatUtility {
 
     /**
      * Returns "" for null or empty input, the string "null" when parsing fails, otherwise
@@ -15,19 +15,19 @@ public class FormatUtitlt {
         if (TextUtils.isEmpty(date)) {
             return "";
         }
-        String date1 = null;
+        String formattedDate = null;
         try {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
             // Parsing goes through the Date(String) constructor, so input must be in a form it
             // accepts; anything else ends in the catch below.
-            Date date2 = new Date(date);
-            date1 = dateFormat.format(date2);
+            Date parsedDate = new Date(date);
+            formattedDate = dateFormat.format(parsedDate);
         } catch (Exception e) {
             e.printStackTrace();
-            date1 = "null";
+            formattedDate = "null";
         }
 
-        return date1;
+        return formattedDate;
     }
 
 
