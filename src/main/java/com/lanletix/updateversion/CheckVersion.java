@@ -86,7 +86,7 @@ public class CheckVersion {
                                         mUiHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                checkUpdatePloy(versionEntity);
+                                                checkUpdatePolicy(versionEntity);
                                             }
                                         });
                                     }
@@ -105,7 +105,7 @@ public class CheckVersion {
         }
     }
 
-    private void checkUpdatePloy(final VersionEntity versionEntity) {
+    private void checkUpdatePolicy(final VersionEntity versionEntity) {
         if (versionEntity.getVersionCode() > mPackageInfo.versionCode) {
             AlertDialog dialog = new AlertDialog.Builder(mContext)
                     .setTitle("更新提示").setMessage(versionEntity.getUpdateInfo())
@@ -113,7 +113,7 @@ public class CheckVersion {
                     .setPositiveButton("更新", new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             //下载新版
                             new DownLoader(versionEntity.getApkUrl(), mTempFile, mContext,
                                     versionEntity.isForceUpdate(), mResId).execute();

@@ -100,7 +100,7 @@ public class CheckVersionModel {
                                         mUiHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                checkUpdatePloy(versionEntity);
+                                                checkUpdatePolicy(versionEntity);
                                             }
                                         });
                                     }
@@ -119,7 +119,7 @@ public class CheckVersionModel {
         }
     }
 
-    private void checkUpdatePloy(final VersionEntity versionEntity) {
+    private void checkUpdatePolicy(final VersionEntity versionEntity) {
         if (versionEntity.getVersionCode() > mPackageInfo.versionCode) {
 
             String message = "V" + versionEntity.getVersionName() + "\n" + versionEntity.getUpdateInfo();
@@ -138,7 +138,7 @@ public class CheckVersionModel {
                     .setPositiveButton("更新", new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             // 下载新版
                             new DownLoader(versionEntity.getApkUrl(), mTempFile, mContext,
                                     versionEntity.isForceUpdate(), mResId).execute();

@@ -16,8 +16,8 @@ public class CashActivity$$ViewBinder<T extends CashActivity> implements ButterK
     target.mCashAccountBalanceTextView = finder.castView(view, R.id.text_cash_account_balance, "field 'mCashAccountBalanceTextView'");
     view = finder.findRequiredView(source, R.id.edit_text_cash_account, "field 'mCashAccountEditText'");
     target.mCashAccountEditText = finder.castView(view, R.id.edit_text_cash_account, "field 'mCashAccountEditText'");
-    view = finder.findRequiredView(source, R.id.edit_text_cash_bank_username, "field 'mCashAccountUseNameEditText'");
-    target.mCashAccountUseNameEditText = finder.castView(view, R.id.edit_text_cash_bank_username, "field 'mCashAccountUseNameEditText'");
+    view = finder.findRequiredView(source, R.id.edit_text_cash_bank_username, "field 'mCashAccountUserNameEditText'");
+    target.mCashAccountUserNameEditText = finder.castView(view, R.id.edit_text_cash_bank_username, "field 'mCashAccountUserNameEditText'");
     view = finder.findRequiredView(source, R.id.edit_text_cash_money, "field 'mCashMoneyEditText'");
     target.mCashMoneyEditText = finder.castView(view, R.id.edit_text_cash_money, "field 'mCashMoneyEditText'");
     view = finder.findRequiredView(source, R.id.edit_text_create_account_bank, "field 'mCreateAccountBankEditText'");
@@ -35,7 +35,7 @@ public class CashActivity$$ViewBinder<T extends CashActivity> implements ButterK
   @Override public void unbind(T target) {
     target.mCashAccountBalanceTextView = null;
     target.mCashAccountEditText = null;
-    target.mCashAccountUseNameEditText = null;
+    target.mCashAccountUserNameEditText = null;
     target.mCashMoneyEditText = null;
     target.mCreateAccountBankEditText = null;
     target.mCreateAccountStation = null;

@@ -42,7 +42,7 @@ public class CashActivity extends BaseActivity {
     EditText mCashAccountEditText;
 
     @Bind(R.id.edit_text_cash_bank_username)
-    EditText mCashAccountUseNameEditText;
+    EditText mCashAccountUserNameEditText;
 
     @Bind(R.id.edit_text_cash_money)
     EditText mCashMoneyEditText;
@@ -81,11 +81,11 @@ public class CashActivity extends BaseActivity {
                 return;
             }
 
-            if (TextUtils.isEmpty(mCashAccountUseNameEditText.getText().toString().trim())) {
+            if (TextUtils.isEmpty(mCashAccountUserNameEditText.getText().toString().trim())) {
                 showToast("银行卡持卡人姓名不能为空");
                 return;
             }
-            final String truename = mCashAccountUseNameEditText.getText().toString().trim();
+            final String truename = mCashAccountUserNameEditText.getText().toString().trim();
 
 
             if (TextUtils.isEmpty(mCashMoneyEditText.getText().toString().trim())) {
@@ -207,7 +207,7 @@ public class CashActivity extends BaseActivity {
                             user.setCashBankCreateStation(branch);
                             Authority.getInstance(CashActivity.this).updateUser(user);
 
-                            submitDrawWithalRequest(money);
+                            submitWithdrawalRequest(money);
                         } else {
                             dismissProgress();
                             showToast("绑定银行卡失败");
@@ -223,7 +223,7 @@ public class CashActivity extends BaseActivity {
                 });
     }
 
-    private void submitDrawWithalRequest(final String money) {
+    private void submitWithdrawalRequest(final String money) {
         UserEntity user = Authority.getInstance(this).getUser();
         String auth_password = SecurityUtil.md5(user.getUsername() + user.getSalt());
         String url = "http://shop.example/index.php?auth=YOUR_AUTH_KEY&s=member&app=cash&c=cash&m=add&auth_code=YOUR_AUTH_KEY&auth_uid="
@@ -235,11 +235,11 @@ public class CashActivity extends BaseActivity {
                 .enqueue(new OkCallback<String>(new OkTextParser()) {
                     @Override
                     public void onSuccess(int code, String result) {
-                        Log.i("TAG", "submitDrawWithalRequest:" + result);
+                        Log.i("TAG", "submitWithdrawalRequest:" + result);
                         dismissProgress();
                         BaseEntity entity = JsonParse.gson.fromJson(result, BaseEntity.class);
                         if (entity.isSuccess()) {
-                            showDrawWithalSuccess(money);
+                            showWithdrawalSuccess(money);
                         } else {
                             showToast(entity.getMsg());
                         }
@@ -255,7 +255,7 @@ public class CashActivity extends BaseActivity {
 
     boolean isManualAction;
 
-    private void showDrawWithalSuccess(final String money) {
+    private void showWithdrawalSuccess(final String money) {
         AlertDialog dialog = new AlertDialog.Builder(CashActivity.this)
                 .setMessage("提现申请已经成功提交,我们将在五个工作日之后处理完成")
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {

@@ -166,8 +166,8 @@ public class ProfileActivity extends BaseActivity {
         String money = Authority.getInstance(this).getUser().getMoney();
         try {
             double currentMoney = Double.parseDouble(money);
-            double absMoey = Double.parseDouble(reduceMoney);
-            double realMoney = currentMoney - absMoey;
+            double absMoney = Double.parseDouble(reduceMoney);
+            double realMoney = currentMoney - absMoney;
             if (realMoney <= 0) {
                 realMoney = 0;
             }
