@@ -42,14 +42,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void showProgress() {
-        showProgessDialog();
-    }
-
-    public void dismissProgress() {
-        dismissProgressDialog();
-    }
-
-    public void showProgessDialog() {
         if (mProgressDialog == null) {
             mProgressDialog = new ProgressDialog(this);
             mProgressDialog.setMessage("加载中...");
@@ -58,7 +50,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         mProgressDialog.show();
     }
 
-    public void dismissProgressDialog() {
+    public void dismissProgress() {
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
         }
@@ -66,7 +58,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        dismissProgressDialog();
+        dismissProgress();
         super.onDestroy();
     }
 }

@@ -65,11 +65,11 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void login() {
-        showProgessDialog();
+        showProgress();
         Api.getInstance().login(mPhone.getText().toString().trim(), mPassword.getText().toString().trim(), new com.lanletix.czyshop.net.Callback<UserEntity>() {
             @Override
             public void onComplete(boolean isSuccess, String msg, DataResponse<UserEntity> response) {
-                dismissProgressDialog();
+                dismissProgress();
                 if (isSuccess) {
                     UserEntity user = response.data;
                     user.setLoginAccount(mPhone.getText().toString().trim());
