@@ -143,7 +143,6 @@ public class OrderAdapter extends CommonAdapter<OrderEntity> {
     private void convertWithCompleteOrder(ViewHolder holder, OrderEntity orderEntity, int position) {
         // Parsed as a decimal long; throws NumberFormatException on null or non-numeric input.
         long inputtime=Long.parseLong(orderEntity.getInputtime());
-        inputtime = Long.valueOf(orderEntity.getInputtime());
         Log.i("TAG",orderEntity.getInputtime()+"-"+inputtime+"-"+Long.valueOf(orderEntity.getInputtime())+"-"+ DateUtility.getYYYYMMDDHHMMSS(inputtime));
         holder.setText(R.id.tv_orderlist_complete_time, DateUtility.getYYYYMMDDHHMMSS(inputtime));
         holder.setText(R.id.tv_orderlist_complete_customer_name, orderEntity.getTitle());

@@ -87,10 +87,7 @@ public class SettingActivity extends BaseActivity {
 
 	private double getCacheSize() {
 		// 3: size in MB
-		double fileSize = FileSizeUtil
-				.getFileOrFilesSize(getCacheDir().getAbsolutePath(),
-						3);
-		return fileSize;
+		return FileSizeUtil.getFileOrFilesSize(getCacheDir().getAbsolutePath(), 3);
 	}
 
 	private void deleteCache() {

@@ -26,8 +26,7 @@ public class CashRecordFragment extends BaseListFragment<CashRecordEntity> {
     private CashRecordAdapter mAdapter;
 
     public static CashRecordFragment newInstance() {
-        CashRecordFragment fragment = new CashRecordFragment();
-        return fragment;
+        return new CashRecordFragment();
     }
 
     @Override

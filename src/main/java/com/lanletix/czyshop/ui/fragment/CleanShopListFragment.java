@@ -29,8 +29,7 @@ public class CleanShopListFragment extends BaseListFragment<ShopEntity> {
     }
 
     public static CleanShopListFragment newInstance() {
-        CleanShopListFragment fragment = new CleanShopListFragment();
-        return fragment;
+        return new CleanShopListFragment();
     }
 
     @Override
