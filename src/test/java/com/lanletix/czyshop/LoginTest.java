@@ -64,6 +64,6 @@ public class LoginTest {
         login.findViewById(R.id.btn_login_submit).performClick();
         waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(login).getNextStartedActivity());
-        assertFalse(Authority.getInstance(login).isExitUser());
+        assertFalse(Authority.getInstance(login).isExistUser());
     }
 }

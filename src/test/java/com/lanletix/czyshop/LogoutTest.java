@@ -61,7 +61,7 @@ public class LogoutTest {
         shadowOf(orders).receiveResult(profileIntent, shadowOf(profile).getResultCode(), null);
 
         assertTrue(orders.isFinishing());
-        assertFalse(Authority.getInstance(orders).isExitUser());
+        assertFalse(Authority.getInstance(orders).isExistUser());
         Intent next = shadowOf(orders).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
@@ -73,6 +73,6 @@ public class LogoutTest {
     public void cancelledLogoutKeepsTheUser() {
         TestSupport.tapDialogButton(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(settings.isFinishing());
-        assertTrue(Authority.getInstance(settings).isExitUser());
+        assertTrue(Authority.getInstance(settings).isExistUser());
     }
 }

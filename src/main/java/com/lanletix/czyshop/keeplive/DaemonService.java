@@ -150,6 +150,6 @@ public class DaemonService extends Service implements ActionBroadcastReceiver.On
         params.put("data[phone]", user.getUsername());
         Log.i(TAG, "更新用户信息的参数:" + params.toString());
         // No callback is passed, so the caller never learns whether the update succeeded.
-        Api.getInstance().upgradeUseInfo(Authority.getInstance(this).getUser(), params);
+        Api.getInstance().upgradeUserInfo(Authority.getInstance(this).getUser(), params);
     }
 }

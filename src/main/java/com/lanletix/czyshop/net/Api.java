@@ -83,9 +83,9 @@ public class Api implements IApi {
     }
 
     @Override
-    public void upgradeUseInfo(UserEntity user, Map<String, String> params) {
+    public void upgradeUserInfo(UserEntity user, Map<String, String> params) {
         // Fire and forget with no callback, so the result is not reported back.
-        mProxyApi.upgradeUseInfo(user, params);
+        mProxyApi.upgradeUserInfo(user, params);
     }
 
     @Override

@@ -50,7 +50,7 @@ public interface IApi {
      * @param user 用户信息
      * @param params 参数
      */
-    void upgradeUseInfo(UserEntity user, Map<String, String> params);
+    void upgradeUserInfo(UserEntity user, Map<String, String> params);
 
     /**
      * 获取用户的新订单list

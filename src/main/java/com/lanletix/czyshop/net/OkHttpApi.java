@@ -95,10 +95,10 @@ public class OkHttpApi implements IApi {
     }
 
     @Override
-    public void upgradeUseInfo(UserEntity user, Map<String, String> params) {
+    public void upgradeUserInfo(UserEntity user, Map<String, String> params) {
         // the server authenticates with md5(username + salt)
         String authPassword = SecurityUtil.md5(user.getUsername() + user.getSalt());
-        Log.i("TAG", "upgradeUseInfo=============================");
+        Log.i("TAG", "upgradeUserInfo=============================");
         String url = DOMAIN + "/index.php?auth_code=" + AUTH + "&s=member&c=account&m=index&auth_uid=" + user.getUid() + "&auth_password=" + authPassword;
         OkHttpEx.post().url(url).setParams(params)
                 .enqueue(new OkCallback<String>(new OkTextParser()) {

@@ -67,8 +67,8 @@ public class CZYShopPushMessageReceiver extends PushMessageReceiver {
     @Override
     public void onReceivePassThroughMessage(Context context, MiPushMessage miPushMessage) {
         super.onReceivePassThroughMessage(context, miPushMessage);
-        // When isExitUser is false, the message is dropped without a notification.
-        if (Authority.getInstance(context).isExitUser()) {
+        // When isExistUser is false, the message is dropped without a notification.
+        if (Authority.getInstance(context).isExistUser()) {
             miPushMessage.getContent();
             // The topic takes precedence, and the alias is read only when the topic is empty.
             if (!TextUtils.isEmpty(miPushMessage.getTopic())) {

@@ -31,7 +31,7 @@ public class OrderListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!Authority.getInstance(this).isExitUser()) {
+        if (!Authority.getInstance(this).isExistUser()) {
             LoginActivity.openActivity(this);
             finish();
             return;

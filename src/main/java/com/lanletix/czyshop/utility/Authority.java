@@ -39,8 +39,8 @@ public class Authority {
      * 初始化
      */
     public void initialize() {
-        boolean isExit = isExitUser();
-        Log.i("TAG", "initialize:" + isExit);
+        boolean isExist = isExistUser();
+        Log.i("TAG", "initialize:" + isExist);
     }
 
     /**
@@ -48,7 +48,7 @@ public class Authority {
      *
      * @return
      */
-    public boolean isExitUser() {
+    public boolean isExistUser() {
         if (user == null) {
             // Reloads from storage only while nothing is cached, so a cached user with uid 0 stays
             // cached and is never re-read.
@@ -65,14 +65,14 @@ public class Authority {
      * @return
      */
     public long getUserId() {
-        isExitUser();
+        isExistUser();
         // Throws NullPointerException when nothing is stored and no user was ever set, because
         // user is still null here.
         return user.getUid();
     }
 
     public String getUserIdString() {
-        isExitUser();
+        isExistUser();
         return String.valueOf(user.getUid());
     }
 
@@ -82,7 +82,7 @@ public class Authority {
      * @return
      */
     public UserEntity getUser() {
-        isExitUser();
+        isExistUser();
         return user;
     }
 
@@ -116,7 +116,7 @@ public class Authority {
     }
 
     public void setUserIDWithExitStatus() {
-        // Signing out keeps the rest of the profile and persists uid 0, which isExitUser then
+        // Signing out keeps the rest of the profile and persists uid 0, which isExistUser then
         // treats as absent.
         user.setUid(0);
         setUser(user);

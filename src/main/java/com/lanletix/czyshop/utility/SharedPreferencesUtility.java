@@ -19,7 +19,7 @@ public class SharedPreferencesUtility {
     public final static String SP_KEY_USERID = "sp_key_userid";
     public final static String SP_KEY_AVATAR = "sp_key_avatar";
     public final static String SP_KEY_NICK = "sp_key_nick";
-    public final static String SP_NAME_COUNT = "sp_name_account";
+    public final static String SP_NAME_ACCOUNT = "sp_name_account";
 
     public final static String SP_NAME_UPGRADE = "sp.name.upgrade";
     public final static String SP_KEY_UPGRADE = "sp.key.upgrade";
@@ -76,7 +76,7 @@ public class SharedPreferencesUtility {
      * @param user
      */
     public static void saveUser(Context context, User user) {
-        SharedPreferences setting = context.getSharedPreferences(SP_NAME_COUNT, Context
+        SharedPreferences setting = context.getSharedPreferences(SP_NAME_ACCOUNT, Context
                 .MODE_PRIVATE);
         Editor editor = setting.edit();
         editor.putString(SP_KEY_USERNAME, user.getMobile());
@@ -96,7 +96,7 @@ public class SharedPreferencesUtility {
      * @return
      */
     public static User getUser(Context context) {
-        SharedPreferences setting = context.getSharedPreferences(SP_NAME_COUNT, Context
+        SharedPreferences setting = context.getSharedPreferences(SP_NAME_ACCOUNT, Context
                 .MODE_PRIVATE);
         User user = null;
         // A null or empty id means no saved account, and null is returned instead of a partly
@@ -120,7 +120,7 @@ public class SharedPreferencesUtility {
      * @param context
      */
     public static void logout(Context context) {
-        SharedPreferences setting = context.getSharedPreferences(SP_NAME_COUNT, Context
+        SharedPreferences setting = context.getSharedPreferences(SP_NAME_ACCOUNT, Context
                 .MODE_PRIVATE);
         Editor editor = setting.edit();
         // Clears only the id; the other fields stay, but getUser then returns null because the id
